@@ -1,0 +1,11 @@
+package com.generatemodule;
+
+import java.util.HashMap;
+
+public interface MoudleEvent {
+	void EventListener(String typeName, HashMap<String, Object> mapParam);
+
+	void runOnGLThread(Runnable pRunnable);
+
+	void CallNativeLuaFunc(String nFuncID, HashMap<String, Object> mapParam);
+}
