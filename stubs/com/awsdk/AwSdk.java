@@ -25,7 +25,7 @@ public class AwSdk {
 		m_pListener.onResult(map);
 	}
 
-	// strType "switch" signs out and in again
+	// strType is "login" or "switch"
 	public void login(String strType) {
 		answer(strType, "1", "no account");
 	}
