@@ -30,7 +30,7 @@ public class AdsSdk {
 		if (m_arrLoaded[nType])
 			m_pListener.onAdEvent(nType, 1, "loaded", strScene);
 		else
-			m_pListener.onAdEvent(nType, 0, "error", TextUtils.isEmpty(m_arrID[0]) ? "not initialized" : "no unit id");
+			m_pListener.onAdEvent(nType, 0, "error", "no app or unit id");
 		return m_arrLoaded[nType];
 	}
 

@@ -186,8 +186,11 @@ public class AppActivity extends Cocos2dxActivity {
 		PackageManager pm = getPackageManager();
 		try {
 			for (String strPermission : pm.getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions)
-				if (pm.getPermissionInfo(strPermission, 0).getProtection() == PermissionInfo.PROTECTION_DANGEROUS)
-					list.add(strPermission);
+				try {
+					if (pm.getPermissionInfo(strPermission, 0).getProtection() == PermissionInfo.PROTECTION_DANGEROUS)
+						list.add(strPermission);
+				} catch (PackageManager.NameNotFoundException e) {
+				}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

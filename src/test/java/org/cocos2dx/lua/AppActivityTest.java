@@ -110,8 +110,8 @@ public class AppActivityTest {
 
 	@Test
 	public void permissions() {
-		// the phone's permission table
-		for (String strName : "INTERNET ACCESS_NETWORK_STATE ACCESS_WIFI_STATE WRITE_EXTERNAL_STORAGE".split(" ")) {
+		// the phone's permission table, not knowing ACCESS_WIFI_STATE
+		for (String strName : "INTERNET ACCESS_NETWORK_STATE WRITE_EXTERNAL_STORAGE".split(" ")) {
 			var info = new PermissionInfo();
 			info.name = "android.permission." + strName;
 			info.protectionLevel = strName.startsWith("WRITE") ? PermissionInfo.PROTECTION_DANGEROUS : 0;
