@@ -53,7 +53,7 @@ public class NativeLuaBridge {
 	private static int EVENT_QUERY_MISSORDER_BYVIVO=28;
 
 
-	public static final int _compilation_sdktype = 0;;
+	public static final int _compilation_sdktype = 0;
 	private static AppActivity sActivity = null;
 	
 	private static int m_luaEventListener = -1;				//唯一事件收集器，注册后所有事件都会通过 CallNativeEventListener() 返回
@@ -345,7 +345,7 @@ public class NativeLuaBridge {
 
 	public static String openPhotoResult(String name){
 		Log.i("xiangce",name);
-		HashMap<String,Object> map = new HashMap<String, Object>();;
+		HashMap<String,Object> map = new HashMap<String, Object>();
 		map.put("picName", String.valueOf(name));
 		CallNativeEventListener(EVENT_OPEN_PHOTO_RETURN,map);
 		return "";
@@ -448,19 +448,15 @@ public class NativeLuaBridge {
 	
 	public static void CallAdsEventListener(int nType,int nResult,String strCode,String strReason){
 		
-		int eventType = nType;
-		int resultCode = nResult;
-		String strCode_ = strCode;
-		String reason = strReason;
 		 sActivity.runOnGLThread(new Runnable() {
 
             @Override
             public void run() {
             	HashMap<String,Object> map = new HashMap<String, Object>();
-        		map.put("nType", String.valueOf(eventType));
-        		map.put("nResult", String.valueOf(resultCode));
-        		map.put("strCode", String.valueOf(strCode_));
-        		map.put("strReason", String.valueOf(reason));
+        		map.put("nType", String.valueOf(nType));
+        		map.put("nResult", String.valueOf(nResult));
+        		map.put("strCode", String.valueOf(strCode));
+        		map.put("strReason", String.valueOf(strReason));
         		CallNativeEventListener(EVENT_ADS_RETURN,map);	
             }
         });
