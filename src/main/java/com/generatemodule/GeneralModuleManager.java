@@ -7,13 +7,13 @@ public class GeneralModuleManager {
 	private static GeneralModuleManager sInstance = new GeneralModuleManager();
 
 	private HashMap<String, Object> m_mapModules = new HashMap<String, Object>();
-	private MoudleEvent m_pEventListener = null;
+	private ModuleEvent m_pEventListener = null;
 
 	public static GeneralModuleManager getInstance() {
 		return sInstance;
 	}
 
-	public void setEventListener(MoudleEvent pListener) {
+	public void setEventListener(ModuleEvent pListener) {
 		m_pEventListener = pListener;
 	}
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.benteng.gdmaster.vivo.vivoSdkHelper;
 import com.generatemodule.GeneralModuleManager;
-import com.generatemodule.MoudleEvent;
+import com.generatemodule.ModuleEvent;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Method;
@@ -63,7 +63,7 @@ public class NativeLuaBridge {
     
 	public static void onCreate(AppActivity activity){		
 		sActivity = activity;
-		m_pGeneralModule.setEventListener(new GeneralMouleEventListener());  
+		m_pGeneralModule.setEventListener(new GeneralModuleEventListener());  
 	}
 	
     //设置事件监听器
@@ -750,7 +750,7 @@ public static void CallVivoLoginEventListener(String userName, String uid, Strin
 		return "true";
 	}
 	
-    public static class GeneralMouleEventListener implements MoudleEvent
+    public static class GeneralModuleEventListener implements ModuleEvent
     {      
  
         //按模块名把事件转发给脚本

@@ -250,7 +250,7 @@ public class AppActivityTest {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent"))
 			strLog += item.msg + "; ";
 		assertEquals("event level_up; event pay {uid=u1} 6; signin u1; signoff; ", strLog);
-		new NativeLuaBridge.GeneralMouleEventListener().EventListener("alipay", new HashMap<String, Object>(Map.of("strResult", "9000")));
+		new NativeLuaBridge.GeneralModuleEventListener().EventListener("alipay", new HashMap<String, Object>(Map.of("strResult", "9000")));
 		assertEquals("9000,8; ", events());
 	}
 

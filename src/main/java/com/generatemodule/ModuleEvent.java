@@ -2,7 +2,7 @@ package com.generatemodule;
 
 import java.util.HashMap;
 
-public interface MoudleEvent {
+public interface ModuleEvent {
 	void EventListener(String typeName, HashMap<String, Object> mapParam);
 
 	void runOnGLThread(Runnable pRunnable);
