@@ -33,15 +33,15 @@ public class NativeLuaBridge {
 	public static final String IMAGE_UNSPECIFIED = "image/*";
 	
 	private static int EVENT_OPEN_PHOTO_RETURN=4;
-	private static int EVENT_SHARE2_WECHAR_RETURN=5;	//分享到微信
+	private static int EVENT_SHARE2_WECHAT_RETURN=5;	//分享到微信
 	private static int EVENT_WECHAT=6;					//微信
 	private static int EVENT_OPENINSTALL=7;				//openinstall
 	private static int EVENT_ALIPAY=8;					//alipay
 	private static int EVENT_ADS_RETURN=9;    //广告sdk返回参数
 	private static int EVENT_AMAP_RESULT=19;    //高德最终定位结果
 	private static int EVENT_SHAKE_PHONE=10;    //摇一摇回调
-    private static int EVENT_AWSKD_LOGIN_EVENT=11;    //awsdk 登陆、账号切换、充值
-    private static int EVENT_SKD_EVENT=12;    //awsdk 登陆、账号切换、充值
+    private static int EVENT_AWSDK_LOGIN_EVENT=11;    //awsdk 登陆、账号切换、充值
+    private static int EVENT_SDK_EVENT=12;    //awsdk 登陆、账号切换、充值
 	private static int EVENT_FEEDBACK_RET=24;
 
 
@@ -468,7 +468,7 @@ public class NativeLuaBridge {
 		 sActivity.runOnGLThread(new Runnable() {
 			 @Override
 			 public void run() {
-				 CallNativeEventListener(EVENT_AWSKD_LOGIN_EVENT,mapParam);
+				 CallNativeEventListener(EVENT_AWSDK_LOGIN_EVENT,mapParam);
 			 }
 		 });
 
@@ -479,7 +479,7 @@ public class NativeLuaBridge {
 		sActivity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				CallNativeEventListener(EVENT_SKD_EVENT,mapParam);
+				CallNativeEventListener(EVENT_SDK_EVENT,mapParam);
 			}
 		});
 
