@@ -692,7 +692,7 @@ public static void CallVivoLoginEventListener(String userName, String uid, Strin
 	//bugly相关
 	public static String initBuglyCashReport(HashMap<String,Object> mapParams){
 		
-		buglySdkHelper.initBuglyCashReportByMsg();
+		buglySdkHelper.initBuglyCrashReportByMsg();
 		return "";
 	}
 	

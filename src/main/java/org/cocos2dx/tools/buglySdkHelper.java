@@ -15,7 +15,7 @@ public class buglySdkHelper {
 	}
 
 	//app id: the manifest's BUGLY_APPID
-	public static void initBuglyCashReportByMsg() {
+	public static void initBuglyCrashReportByMsg() {
 		sActivity.runOnUiThread(() -> CrashReport.initCrashReport(sActivity.getApplicationContext()));
 	}
 
