@@ -190,6 +190,7 @@ public class AppActivity extends Cocos2dxActivity {
 					if (pm.getPermissionInfo(strPermission, 0).getProtection() == PermissionInfo.PROTECTION_DANGEROUS)
 						list.add(strPermission);
 				} catch (PackageManager.NameNotFoundException e) {
+					//not known to this system, so not asked for
 				}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
